@@ -76,7 +76,7 @@ public class FileHashTask extends ProgressTask<Object, Object> {
 
             while (read > 0) {
                 updateDigest(buffer.array(), read);
-                addProcessed(read);
+                addProcessed((int) Math.min(read, totalSize - processed));
                 buffer.clear();
 
                 if (isComplete()) {
