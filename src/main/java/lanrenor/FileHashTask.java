@@ -44,7 +44,7 @@ public class FileHashTask extends ProgressTask<Object, Object> {
             setError( new TaskException("Erro ao ler arquivo.", e) );
         }
 
-        this.channel = inputStream.getChannel();
+        this.channel = inputStream == null ? null : inputStream.getChannel();
         this.ownsChannel = true;
 	}
 	
@@ -63,11 +63,14 @@ public class FileHashTask extends ProgressTask<Object, Object> {
 
 	@Override
 	public int getProgress() {		
-		return (int)(0x64L * processed  / totalSize);
+		return isComplete() ? 100 : (int)(0x64L * processed  / totalSize);
 	}
 
 	@Override
 	public void run()  {
+		if (channel == null) {
+			return; // arquivo não foi aberto: o erro já está em getError()
+		}
 		try {
 
             channel.position(0L);

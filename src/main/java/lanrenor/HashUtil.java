@@ -1,6 +1,7 @@
 package lanrenor;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class HashUtil {
 	}
 	
 	public static boolean matchesSha1File(File arquivo, String phash) {
-		return digestFile(arquivo, "SHA1").equals(phash);
+		return phash != null && phash.equals(digestFile(arquivo, "SHA1"));
 	}
 	
 	public static String sha1FileSized(File arquivo, long tamanhoArquivoSemAssinatura) {
@@ -31,7 +32,7 @@ public class HashUtil {
 	}
 	
 	public static boolean matchesSha1FileSized(File arquivo, long tamanhoArquivoSemAssinatura, String phash) {
-		return digestFileSized(arquivo, tamanhoArquivoSemAssinatura, "SHA1").equals(phash);
+		return phash != null && phash.equals(digestFileSized(arquivo, tamanhoArquivoSemAssinatura, "SHA1"));
 	}
 	
 	public static String md5File(File arquivo) {
@@ -115,16 +116,17 @@ public class HashUtil {
             MessageDigest messageDigest = MessageDigest.getInstance(algoritmo, "SUN");
             FIS = new FileInputStream(arquivo);
             origem = new BufferedInputStream(FIS, 10000);
+            DataInputStream entrada = new DataInputStream(origem);
 
             byte[] dados = new byte[10000];
             long numIteracoes = tamanhoArquivoSemAssinatura /10000;
             long resto = tamanhoArquivoSemAssinatura % 10000;
             for (int i = 0; i < numIteracoes; i++) {
-                origem.read(dados, 0, 10000);
+                entrada.readFully(dados, 0, 10000);
                 messageDigest.update(dados);
             }
 
-            origem.read(dados, 0, 10000);
+            entrada.readFully(dados, 0, (int)resto);
             messageDigest.update(dados, 0, (int)resto);
 
             byte[] hash = messageDigest.digest();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
@@ -68,6 +69,22 @@ public class FileHashTaskTest {
 		assertTrue(task.getError() instanceof TaskException);
 		assertTrue(task.getError().getCause() instanceof IOException);
 		assertNull(task.getHash());
+	}
+
+	@Test
+	public void arquivoInexistenteDeixaErro() {
+		FileHashTask task = new FileHashTask(new File(pasta.getRoot(), "nao-existe"), 10);
+		task.run();
+		assertTrue(task.getError().getCause() instanceof FileNotFoundException);
+		assertNull(task.getHash());
+	}
+
+	@Test
+	public void arquivoVazioChegaA100() throws Exception {
+		FileHashTask task = new FileHashTask(pasta.newFile(), 0);
+		task.run();
+		assertEquals(100, task.getProgress());
+		assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(), task.getHash());
 	}
 
 }

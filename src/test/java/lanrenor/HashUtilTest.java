@@ -70,7 +70,10 @@ public class HashUtilTest {
 
 	@Test
 	public void arquivoInexistenteDaNull() {
-		assertNull(HashUtil.sha1File(new File(pasta.getRoot(), "nao-existe")));
+		File arquivo = new File(pasta.getRoot(), "nao-existe");
+		assertNull(HashUtil.sha1File(arquivo));
+		assertFalse(HashUtil.matchesSha1File(arquivo, SHA1_ABC));
+		assertFalse(HashUtil.matchesSha1FileSized(arquivo, 3, SHA1_ABC));
 	}
 
 	private File arquivoAleatorio(int tamanho) throws Exception {
