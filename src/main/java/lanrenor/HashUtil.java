@@ -187,18 +187,17 @@ public class HashUtil {
 
 	private static byte decodeHexByte(String hexa) {
 		byte[] b = hexa.getBytes();
-		byte valor = (byte) ((byte) (hexDigitValue((char) b[0])*16) + (byte) (hexDigitValue((char) b[1])));
-		return valor;
+		return (byte) (hexDigitValue((char) b[0])*16 + hexDigitValue((char) b[1]));
 	}
  	
 	private static int hexDigitValue(char ch) {
 		int retorno=0;
 		if(ch >= '0' && ch <= '9')
-			retorno = (byte)ch - 0x30;
+			retorno = ch - 0x30;
 		else if (ch >= 'A' && ch <= 'F')
-			retorno = ((byte)ch - 0x37);
+			retorno = ch - 0x37;
 		else if (ch >= 'a' && ch <= 'f')
-			retorno = ((byte)ch - 0x57);
+			retorno = ch - 0x57;
 		return retorno;
 	}	
 	
