@@ -63,7 +63,7 @@ public class FileHashTask extends ProgressTask<Object, Object> {
 
 	@Override
 	public int getProgress() {		
-		return isComplete() ? 100 : (int)(0x64L * processed  / totalSize);
+		return isComplete() ? 100 : (int)(100L * processed  / totalSize);
 	}
 
 	@Override
